@@ -1,0 +1,108 @@
+package eu.obviren.polygonmaster;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.math.Vector2;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the real program once per test JVM, through its desktop launcher, and runs the tests'
+ * code on its render thread.
+ */
+class GameHarness {
+
+	static PolygonMaster game;
+
+	static synchronized PolygonMaster game() throws Exception {
+		if (game == null) {
+			// The tests' home lies under target/; each test JVM starts with no preferences.
+			File[] prefs = new File(System.getProperty("user.home"), ".prefs").listFiles();
+			if (prefs != null)
+				for (File file : prefs)
+					file.delete();
+			DesktopLauncher.main(new String[0]);
+			long end = System.currentTimeMillis() + 60000;
+			while (Gdx.app == null || ((PolygonMaster) Gdx.app.getApplicationListener()).getScreen() == null) {
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError("the game did not start");
+				Thread.sleep(50);
+			}
+			game = (PolygonMaster) Gdx.app.getApplicationListener();
+			onRender(() -> null);
+		}
+		return game;
+	}
+
+	/** Runs the code on the render thread, between two frames, and hands back its result. */
+	static <T> T onRender(final Callable<T> code) throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		final List<Object> result = new ArrayList<Object>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.add(code.call());
+			} catch (Throwable t) {
+				result.add(t);
+			}
+			done.countDown();
+		});
+		if (!done.await(30, TimeUnit.SECONDS))
+			throw new AssertionError("the render thread did not run the test's code");
+		if (result.get(0) instanceof Exception)
+			throw (Exception) result.get(0);
+		if (result.get(0) instanceof Error)
+			throw (Error) result.get(0);
+		@SuppressWarnings("unchecked")
+		T value = (T) result.get(0);
+		return value;
+	}
+
+	/** Renders the current screen n times, as the main loop does. */
+	static void frames(int n) {
+		for (int i = 0; i < n; i++)
+			game.render();
+	}
+
+	/** A touch on the middle of the actor, given to the input processor that the program set. */
+	static void touch(Actor actor) {
+		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		InputProcessor input = Gdx.input.getInputProcessor();
+		input.touchDown((int) at.x, (int) (Conf.appHeight - at.y), 0, 0);
+		input.touchUp((int) at.x, (int) (Conf.appHeight - at.y), 0, 0);
+	}
+
+	/**
+	 * Hands Gdx.input an input whose named methods answer the given values and record their
+	 * calls; the rest go to the real input. Undone by restoreInput.
+	 */
+	static List<String> fakeInput(final Map<String, Object> answers) {
+		final Input real = Gdx.input;
+		final List<String> calls = new ArrayList<String>();
+		Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { Input.class },
+				(proxy, method, args) -> {
+					if (!answers.containsKey(method.getName()))
+						return method.invoke(real, args);
+					calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+					return answers.get(method.getName());
+				});
+		realInput = real;
+		return calls;
+	}
+
+	static Input realInput;
+
+	static void restoreInput() {
+		if (realInput != null)
+			Gdx.input = realInput;
+		realInput = null;
+	}
+}
