@@ -192,7 +192,10 @@ public class PlayScreen implements Screen {
 			player.show(batch, sr, delta);
 			// The spawn check reads the last element, which is the newest row because generateAi
 			// appends. New rows start above spawnHigh, so the check passes again only once that
-			// row has also fallen below it.
+			// row has also fallen below it. The check sits inside the loop, so an empty list, as
+			// when generateAi placed no AI, asks for a row here.
+			if (aiList.isEmpty())
+				generateAi((int) (spawnHigh + (100 * Conf.biggerResize)));
 			for (int i = 0; i < aiList.size(); i++) {
 				// Spawn a new row once the last AI has dropped below the spawn height
 				if (aiList.get(aiList.size() - 1).position.y < spawnHigh) {

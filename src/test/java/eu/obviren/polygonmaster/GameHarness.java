@@ -1,10 +1,10 @@
 package eu.obviren.polygonmaster;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -81,28 +81,32 @@ class GameHarness {
 	}
 
 	/**
-	 * Hands Gdx.input an input whose named methods answer the given values and record their
-	 * calls; the rest go to the real input. Undone by restoreInput.
+	 * A stand-in for one of libGDX's interfaces, such as Gdx.input: the named methods answer the
+	 * given values and record their calls with the first argument; the rest go to the real one.
 	 */
-	static List<String> fakeInput(final Map<String, Object> answers) {
-		final Input real = Gdx.input;
-		final List<String> calls = new ArrayList<String>();
-		Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { Input.class },
+	static <T> T fake(Class<T> type, final T real, final Map<String, Object> answers, final List<String> calls) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
 				(proxy, method, args) -> {
 					if (!answers.containsKey(method.getName()))
 						return method.invoke(real, args);
 					calls.add(method.getName() + (args == null ? "" : " " + args[0]));
 					return answers.get(method.getName());
-				});
-		realInput = real;
-		return calls;
+				}));
 	}
 
-	static Input realInput;
+	/** How many pixels of the frame being drawn are not black in the area, from the bottom left. */
+	static int litPixels(int x, int y, int width, int height) {
+		byte[] rgba = ScreenUtils.getFrameBufferPixels(x, y, width, height, false);
+		int lit = 0;
+		for (int i = 0; i < rgba.length; i += 4)
+			if (rgba[i] != 0 || rgba[i + 1] != 0 || rgba[i + 2] != 0)
+				lit++;
+		return lit;
+	}
 
-	static void restoreInput() {
-		if (realInput != null)
-			Gdx.input = realInput;
-		realInput = null;
+	/** The colour at x, y of the frame being drawn, as 0xRRGGBB. */
+	static int pixel(int x, int y) {
+		byte[] rgba = ScreenUtils.getFrameBufferPixels(x, y, 1, 1, false);
+		return (rgba[0] & 0xff) << 16 | (rgba[1] & 0xff) << 8 | (rgba[2] & 0xff);
 	}
 }
