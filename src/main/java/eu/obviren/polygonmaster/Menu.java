@@ -116,7 +116,7 @@ public class Menu {
 			    
 			    @Override
 			    public void handleHttpResponse(Net.HttpResponse httpResponse) {
-			        status = httpResponse.getResultAsString();
+			        status = new String(httpResponse.getResult());
 			        System.out.println("got " + status + " response");
 			        // The body must be exactly "true"; surrounding whitespace or a newline will
 			        // not match.

@@ -72,8 +72,12 @@ class GameHarness {
 			game.render();
 	}
 
-	/** A touch on the middle of the actor, given to the input processor that the program set. */
+	/**
+	 * A touch on the middle of the actor, given to the input processor that the program set. A
+	 * frame is drawn first, as a player sees one before touching (a stage places its camera then).
+	 */
 	static void touch(Actor actor) {
+		frames(1);
 		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		InputProcessor input = Gdx.input.getInputProcessor();
 		input.touchDown((int) at.x, (int) (Conf.appHeight - at.y), 0, 0);
