@@ -66,6 +66,12 @@ class GameHarness {
 		return value;
 	}
 
+	/** Opens the main menu, as the program does on its way back from another screen. */
+	static Menu openMenu() {
+		game.setScreen(new MenuScreen(game));
+		return ((MenuScreen) game.getScreen()).menu;
+	}
+
 	/** Renders the current screen n times, as the main loop does. */
 	static void frames(int n) {
 		for (int i = 0; i < n; i++)

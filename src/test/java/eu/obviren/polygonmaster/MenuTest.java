@@ -29,11 +29,6 @@ public class MenuTest {
 		game = GameHarness.game();
 	}
 
-	Menu openMenu() {
-		game.setScreen(new MenuScreen(game));
-		return ((MenuScreen) game.getScreen()).menu;
-	}
-
 	@Test
 	public void startsOnTheMainMenuWithTheSettingsRead() throws Exception {
 		GameHarness.onRender(() -> {
@@ -50,7 +45,7 @@ public class MenuTest {
 			settings.putFloat("touchSpeed", 7);
 			settings.putBoolean("sound", true);
 			settings.flush();
-			menu = openMenu();
+			menu = GameHarness.openMenu();
 			GameHarness.frames(2);
 			assertEquals(7, Conf.TouchMoveSpeed, 0);
 			assertTrue(menu.menuMusic.isPlaying());
@@ -61,7 +56,7 @@ public class MenuTest {
 	@Test
 	public void playOffersFourShapesAndATouchedRowStartsTheGameAsThatShape() throws Exception {
 		GameHarness.onRender(() -> {
-			Menu menu = openMenu();
+			Menu menu = GameHarness.openMenu();
 			GameHarness.touch(Menu.btnPlay);
 			assertEquals(3, menu.mode);
 			float rotation = menu.s4.getRotation();
@@ -87,7 +82,7 @@ public class MenuTest {
 			scores.putInteger("1", 900);
 			scores.putInteger("2", 500);
 			scores.flush();
-			Menu menu = openMenu();
+			Menu menu = GameHarness.openMenu();
 			GameHarness.touch(Menu.btnScore);
 			assertEquals(2, menu.mode);
 			final List<String> drawn = new ArrayList<String>();
@@ -118,7 +113,7 @@ public class MenuTest {
 			Preferences settings = Gdx.app.getPreferences("settings");
 			settings.clear();
 			settings.flush();
-			Menu menu = openMenu();
+			Menu menu = GameHarness.openMenu();
 			GameHarness.touch(Menu.btnOptions);
 			assertEquals(1, menu.mode);
 			GameHarness.touch(Menu.lblSound);
@@ -167,7 +162,7 @@ public class MenuTest {
 
 			Conf.TouchMoveSpeed = 12;
 			Conf.allowSound = true;
-			openMenu();
+			GameHarness.openMenu();
 			assertEquals(5, Conf.TouchMoveSpeed, 0);
 			assertFalse(Conf.allowSound);
 			assertTrue(Conf.accelerometer);
@@ -180,7 +175,7 @@ public class MenuTest {
 	@Test
 	public void helpShowsUntilAnyTouch() throws Exception {
 		GameHarness.onRender(() -> {
-			Menu menu = openMenu();
+			Menu menu = GameHarness.openMenu();
 			GameHarness.touch(Menu.btnHelp);
 			assertEquals(4, menu.mode);
 			GameHarness.frames(1);

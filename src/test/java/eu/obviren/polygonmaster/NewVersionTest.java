@@ -29,7 +29,6 @@ import org.junit.Test;
  */
 public class NewVersionTest {
 
-	PolygonMaster game;
 	HttpServer server;
 	String body;
 	Net net;
@@ -38,7 +37,7 @@ public class NewVersionTest {
 
 	@Before
 	public void start() throws Exception {
-		game = GameHarness.game();
+		GameHarness.game();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/files/polygonmaster2.txt", exchange -> {
 			exchange.sendResponseHeaders(200, body.length());
@@ -104,20 +103,15 @@ public class NewVersionTest {
 		});
 	}
 
-	Menu openMenu() {
-		game.setScreen(new MenuScreen(game));
-		return ((MenuScreen) game.getScreen()).menu;
-	}
-
 	@Test
 	public void aTrueAnswerShowsTheNewVersionAtTheNextStartAndItsPromoOnce() throws Exception {
 		body = "true";
-		GameHarness.onRender(this::openMenu);
+		GameHarness.onRender(GameHarness::openMenu);
 		assertTrue(answered.await(20, TimeUnit.SECONDS));
 		GameHarness.onRender(() -> {
 			Preferences settings = Gdx.app.getPreferences("settings");
 			assertTrue(settings.getBoolean("newversion"));
-			Menu menu = openMenu();
+			Menu menu = GameHarness.openMenu();
 			assertEquals(5, menu.mode);
 			assertTrue(settings.getBoolean("popupshown"));
 			assertEquals("NEW VERSION AVAILABLE", Menu.lblNewVersion.getText().toString());
@@ -127,7 +121,7 @@ public class NewVersionTest {
 			assertEquals(0, menu.mode);
 			GameHarness.touch(Menu.lblNewVersion);
 			assertEquals(5, menu.mode);
-			assertEquals(0, openMenu().mode);
+			assertEquals(0, GameHarness.openMenu().mode);
 			return null;
 		});
 	}
@@ -135,7 +129,7 @@ public class NewVersionTest {
 	@Test
 	public void anyOtherAnswerStoresNothing() throws Exception {
 		body = "true\n";
-		GameHarness.onRender(this::openMenu);
+		GameHarness.onRender(GameHarness::openMenu);
 		assertTrue(answered.await(20, TimeUnit.SECONDS));
 		assertFalse(GameHarness.onRender(() -> Gdx.app.getPreferences("settings").getBoolean("newversion")));
 	}
