@@ -2,6 +2,7 @@ package eu.obviren.polygonmaster;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.ScreenUtils;
@@ -22,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 class GameHarness {
 
 	static PolygonMaster game;
+	/** The screen that the program opened at start. */
+	static Screen startScreen;
 
 	static synchronized PolygonMaster game() throws Exception {
 		if (game == null) {
@@ -38,6 +41,7 @@ class GameHarness {
 				Thread.sleep(50);
 			}
 			game = (PolygonMaster) Gdx.app.getApplicationListener();
+			startScreen = game.getScreen();
 			onRender(() -> null);
 		}
 		return game;

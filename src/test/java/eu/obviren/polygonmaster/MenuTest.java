@@ -32,7 +32,13 @@ public class MenuTest {
 	@Test
 	public void startsOnTheMainMenuWithTheSettingsRead() throws Exception {
 		GameHarness.onRender(() -> {
-			Menu menu = ((MenuScreen) game.getScreen()).menu;
+			assertEquals(0, ((MenuScreen) GameHarness.startScreen).menu.mode);
+			Preferences settings = Gdx.app.getPreferences("settings");
+			settings.putFloat("touchSpeed", 7);
+			settings.putBoolean("sound", true);
+			settings.flush();
+			Menu menu = GameHarness.openMenu();
+			GameHarness.frames(1);
 			assertEquals(0, menu.mode);
 			assertSame(Menu.stage, Gdx.input.getInputProcessor());
 			assertTrue(Menu.stage.getActors().contains(Menu.btnPlay, true));
@@ -40,13 +46,6 @@ public class MenuTest {
 			assertTrue(Menu.stage.getActors().contains(Menu.btnScore, true));
 			assertTrue(Menu.stage.getActors().contains(Menu.btnHelp, true));
 			assertTrue(Menu.stage.getActors().contains(Menu.btnExit, true));
-
-			Preferences settings = Gdx.app.getPreferences("settings");
-			settings.putFloat("touchSpeed", 7);
-			settings.putBoolean("sound", true);
-			settings.flush();
-			menu = GameHarness.openMenu();
-			GameHarness.frames(2);
 			assertEquals(7, Conf.TouchMoveSpeed, 0);
 			assertTrue(menu.menuMusic.isPlaying());
 			return null;

@@ -70,17 +70,9 @@ public class PlayTest {
 		GameHarness.onRender(() -> {
 			PlayScreen play = play();
 			Player player = play.player;
-			float x = player.position.x;
-			answers.put("isTouched", true);
-			answers.put("getX", Conf.appWidth - 1);
-			answers.put("getY", (int) (Conf.appHeight - player.position.y - player.size.y / 2));
-			withInput(() -> GameHarness.frames(1));
-			assertEquals(x + Conf.TouchMoveSpeed, player.position.x, 0.01);
-			withInput(() -> GameHarness.frames(40));
-			assertEquals(Conf.appWidth - player.size.x, player.position.x, 0);
-			assertEquals(100 - 41 * DRAIN, player.shield, 0.01);
-
-			// A row of shapes was asked for every frame until one came, above the screen.
+			// A row of shapes is asked for every frame until one comes, above the screen.
+			for (int i = 0; i < 50 && play.aiList.isEmpty(); i++)
+				GameHarness.frames(1);
 			assertFalse(play.aiList.isEmpty());
 			Ai ai = play.aiList.get(0);
 			assertTrue(ai.position.y >= PlayScreen.spawnHigh);
@@ -88,12 +80,24 @@ public class PlayTest {
 			GameHarness.frames(5);
 			assertEquals(y - 5 * ai.standardSpeed, ai.position.y, 0.01);
 
+			float x = player.position.x;
+			float shield = player.shield;
+			answers.put("isTouched", true);
+			answers.put("getX", Conf.appWidth - 1);
+			answers.put("getY", (int) (Conf.appHeight - player.position.y - player.size.y / 2));
+			withInput(() -> GameHarness.frames(1));
+			assertEquals(x + Conf.TouchMoveSpeed, player.position.x, 0.01);
+			withInput(() -> GameHarness.frames(40));
+			assertEquals(Conf.appWidth - player.size.x, player.position.x, 0);
+			assertEquals(shield - 41 * DRAIN, player.shield, 0.01);
+
 			// A burst to the left that reaches the wall turns back.
-			ai.position.x = -5;
-			ai.horizontal.set(5, -10, 0);
+			Ai bouncing = new Ai(new Vector2(-5, 200), 1, play.origSize, 0, 4, 1);
+			bouncing.horizontal.set(5, -10, 0);
+			play.aiList.add(bouncing);
 			GameHarness.frames(1);
-			assertEquals(12, ai.horizontal.y, 0);
-			assertTrue(ai.position.x >= 0);
+			assertEquals(12, bouncing.horizontal.y, 0);
+			assertTrue(bouncing.position.x >= 0);
 
 			// Two shapes that meet while one is in a burst merge into one.
 			Ai first = new Ai(new Vector2(20, 600), 1, play.origSize, 0, 4, 1);
