@@ -1,6 +1,7 @@
 package eu.obviren.polygonmaster;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
@@ -106,6 +107,17 @@ class GameHarness {
 					calls.add(method.getName() + (args == null ? "" : " " + args[0]));
 					return answers.get(method.getName());
 				}));
+	}
+
+	/** Runs the code with Gdx.input a fake of the real one, as above. */
+	static void withInput(Map<String, Object> answers, List<String> calls, Runnable code) {
+		Input real = Gdx.input;
+		Gdx.input = fake(Input.class, real, answers, calls);
+		try {
+			code.run();
+		} finally {
+			Gdx.input = real;
+		}
 	}
 
 	/** How many pixels of the frame being drawn are not black in the area, from the bottom left. */

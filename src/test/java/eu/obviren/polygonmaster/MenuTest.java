@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -136,13 +135,7 @@ public class MenuTest {
 			Map<String, Object> tilt = new HashMap<String, Object>();
 			tilt.put("getAccelerometerX", 2f);
 			tilt.put("getAccelerometerY", -1f);
-			Input input = Gdx.input;
-			Gdx.input = GameHarness.fake(Input.class, input, tilt, new ArrayList<String>());
-			try {
-				GameHarness.touch(Menu.lblAccelCalibrate);
-			} finally {
-				Gdx.input = input;
-			}
+			GameHarness.withInput(tilt, new ArrayList<String>(), () -> GameHarness.touch(Menu.lblAccelCalibrate));
 			assertEquals(2, Conf.calibX, 0);
 			assertEquals(-1, Conf.calibY, 0);
 			GameHarness.touch(Menu.lblAccelReset);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
 
@@ -56,13 +55,7 @@ public class PlayTest {
 
 	/** Runs the code with Gdx.input answering from answers. */
 	void withInput(Runnable code) {
-		Input real = Gdx.input;
-		Gdx.input = GameHarness.fake(Input.class, real, answers, calls);
-		try {
-			code.run();
-		} finally {
-			Gdx.input = real;
-		}
+		GameHarness.withInput(answers, calls, code);
 	}
 
 	@Test
