@@ -52,6 +52,7 @@ public class GameOverMenu {
 				PlayScreen.GAME_OVER = false;
 				savescore();
 				game.dispose();
+				game.getScreen().dispose();
 				game.setScreen(new PlayScreen(game));
 				
 				return true;
@@ -69,6 +70,7 @@ public class GameOverMenu {
 				PlayScreen.levelMusic.pause();
 				savescore();
 				game.dispose();
+				game.getScreen().dispose();
 				game.setScreen(new MenuScreen(game));
 				
 				return true;

@@ -80,9 +80,9 @@ public class Menu {
 	Preferences prefs = Gdx.app.getPreferences("score");
 	public Menu(final Game game) {
 		Conf.init();
-		// Made with greenStyle before the free-version block below swaps greenStyle to gray, so
-		// this label stays green.
-		lblNewVersion = new Label("NEW VERSION AVAILABLE", greenStyle);
+		// Made with a green style of its own: the free-version block below swaps the static
+		// greenStyle to gray, which a later menu would find already gray.
+		lblNewVersion = new Label("NEW VERSION AVAILABLE", new LabelStyle(Api.fontSmall, Color.GREEN));
 		lblNewVersion.setPosition(Conf.appWidth / 2 - lblNewVersion.getWidth() / 2, Conf.appHeight / 400);
 		// Only a known new version makes the label touchable; otherwise its text is cleared.
 		if (Conf.newVersion == true)
@@ -213,6 +213,7 @@ public class Menu {
 				// The music is disposed here, so this Menu instance cannot play it again.
 				menuMusic.dispose();
 				game.dispose();
+				stage.dispose();
 				stage = null;
 				Gdx.input.setInputProcessor(null);
 				game.setScreen(new PlayScreen(game));
@@ -546,7 +547,9 @@ public class Menu {
 
 	public void setMode() {
 		// Each mode builds a new Stage holding only its own actors, and input is routed to that
-		// stage alone.
+		// stage alone. The previous one is disposed first, with its batch.
+		if (stage != null)
+			stage.dispose();
 		stage = null;
 		Gdx.input.setInputProcessor(null);
 		if (mode == 0) {

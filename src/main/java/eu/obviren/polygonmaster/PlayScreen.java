@@ -307,11 +307,13 @@ public class PlayScreen implements Screen {
 						if (aiList.get(i).shrink(batch, sr, delta)) {
 							aiList.set(i, null);
 							aiList.remove(i);
+							i--;
 						}
 					}
 					else {
 						aiList.set(i, null);
 						aiList.remove(i);
+						i--;
 					}
 
 				}
@@ -322,6 +324,7 @@ public class PlayScreen implements Screen {
 						particles.get(i).dispose();
 						particles.set(i, null);
 						particles.remove(i);
+						i--;
 					} else {
 						particles.get(i).update(delta);
 						// The batch was ended above, so each particle draw opens its own begin/end
@@ -369,6 +372,17 @@ public class PlayScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		// The static sprites, background effect and level music stay for the next play screen.
+		batch.dispose();
+		sr.dispose();
+		Hud.stage.dispose();
+		pauseMenu.stage.dispose();
+		gameOverMenu.stage.dispose();
+		for (Sprite sprite : new Sprite[] { getready, combo2, combo3, combo4, combo5, comboLost, help, bg1, bg2, bg3,
+				pauseMenu.pauseText, gameOverMenu.gameOverText })
+			sprite.getTexture().dispose();
+		damageSound.dispose();
+		scoreSound.dispose();
 	}
 
 	@Override

@@ -142,7 +142,6 @@ public class Player {
 				// resize of 1 and speed 10, an offset of (30, 40) is 50 away, so distance is 5 and
 				// the step is (6, 8).
 				distX = Gdx.input.getX() - (position.x + size.x / 2);
-				distX *= Conf.biggerResize;
 				distY = Gdx.input.getY()
 						- (Conf.appHeight - position.y - size.y / 2);
 				distance = (float) Math.sqrt(distX * distX + distY * distY);
@@ -365,12 +364,13 @@ public class Player {
 			} else {
 				// draw player eat anims, removing finished ones //
 				for (int i = 0; i < pEatAnim.size(); i++) {
-					// Removing at i shifts the next effect into slot i, and the loop then moves
-					// past it, so that effect is not updated or drawn until the next frame.
+					// Removing at i shifts the next effect into slot i, so i steps back to take
+					// it this frame.
 					if (pEatAnim.get(i).isComplete()) {
 						pEatAnim.get(i).dispose();
 						pEatAnim.set(i, null);
 						pEatAnim.remove(i);
+						i--;
 					} else {
 						pEatAnim.get(i).setPosition(
 								position.x + size.x / 2,
@@ -392,6 +392,7 @@ public class Player {
 						pDamageAnim.get(i).dispose();
 						pDamageAnim.set(i, null);
 						pDamageAnim.remove(i);
+						i--;
 					} else {
 						pDamageAnim.get(i).setPosition(
 								position.x + size.x / 2,

@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +113,8 @@ public class MenuTest {
 			settings.clear();
 			settings.flush();
 			Menu menu = GameHarness.openMenu();
+			// each mode's stage is disposed when the next is built, so the live shaders stay as many
+			String shaders = ShaderProgram.getManagedStatus();
 			GameHarness.touch(Menu.btnOptions);
 			assertEquals(1, menu.mode);
 			GameHarness.touch(Menu.lblSound);
@@ -144,6 +147,7 @@ public class MenuTest {
 
 			GameHarness.touch(Menu.btnBack);
 			assertEquals(0, menu.mode);
+			assertEquals(shaders, ShaderProgram.getManagedStatus());
 			assertFalse(menu.menuMusic.isPlaying());
 			assertFalse(settings.getBoolean("sound"));
 			assertFalse(settings.getBoolean("vibration"));

@@ -83,6 +83,18 @@ public class PlayTest {
 			withInput(() -> GameHarness.frames(40));
 			assertEquals(Conf.appWidth - player.size.x, player.position.x, 0);
 			assertEquals(shield - 41 * DRAIN, player.shield, 0.01);
+			// On a screen twice the base size the step is twice as long and still heads for the touch.
+			Vector2 before = new Vector2(player.position);
+			answers.put("getX", (int) (before.x + player.size.x / 2) - 300);
+			answers.put("getY", (int) (Conf.appHeight - before.y - player.size.y / 2) - 400);
+			Conf.biggerResize = 2;
+			try {
+				withInput(() -> GameHarness.frames(1));
+			} finally {
+				Conf.biggerResize = 1;
+			}
+			assertEquals(before.x - 2 * Conf.TouchMoveSpeed * 0.6f, player.position.x, 0.05);
+			assertEquals(before.y + 2 * Conf.TouchMoveSpeed * 0.8f, player.position.y, 0.05);
 
 			// A burst to the left that reaches the wall turns back.
 			Ai bouncing = new Ai(new Vector2(-5, 200), 1, play.origSize, 0, 4, 1);
@@ -241,6 +253,8 @@ public class PlayTest {
 			GameHarness.touch(play.pauseMenu.bMain);
 			assertTrue(game.getScreen() instanceof MenuScreen);
 			assertFalse(PlayScreen.GAME_PAUSED);
+			// the screen left behind has released its textures
+			assertEquals(0, play.help.getTexture().getTextureObjectHandle());
 			return null;
 		});
 	}
