@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -69,9 +68,7 @@ public class Api {
 		if (f.getColor().a > 0.1f) {
 			f.draw(batch, score, positionX, positionY);
 
-			float value = 0.18f;
-
-			f.scale((float) value * Conf.biggerResize);
+			f.scale(0.18f * Conf.biggerResize);
 			f.setColor(r, g, b, f.getColor().a - 0.08f);
 		}
 	}
@@ -115,14 +112,12 @@ public class Api {
 
 	public static float random(float min, float max) {
 		// The result lies in [min, max); max itself is never returned.
-		float num = (float) (min + (Math.random() * ((max - min))));
-		return num;
+		return (float) (min + (Math.random() * ((max - min))));
 	}
 	
 	public static int randomInt(int min, int max) {
 		// The +1 makes both ends inclusive: randomInt(10, 50) gives 10 to 50.
-		int num = (int) (min + (Math.random() * ((max - min)+1)));
-		return num;
+		return (int) (min + (Math.random() * ((max - min)+1)));
 	}
 
 	public static ParticleEffect particleLoadAndScale(String name, String info,
@@ -133,47 +128,47 @@ public class Api {
 		// each range becomes its old max times the factor.
 		float scaling;
 		// high
-		scaling = ((ParticleEmitter) p.getEmitters().get(0)).getScale()
+		scaling = p.getEmitters().get(0).getScale()
 				.getHighMax();
-		((ParticleEmitter) p.getEmitters().get(0)).getScale().setHigh(
+		p.getEmitters().get(0).getScale().setHigh(
 				scaling * resizeAmmount);
 		// low
-		scaling = ((ParticleEmitter) p.getEmitters().get(0)).getScale()
+		scaling = p.getEmitters().get(0).getScale()
 				.getLowMax();
-		((ParticleEmitter) p.getEmitters().get(0)).getScale().setLow(
+		p.getEmitters().get(0).getScale().setLow(
 				scaling * resizeAmmount);
 
 		// high
-		scaling = ((ParticleEmitter) p.getEmitters().get(0)).getVelocity()
+		scaling = p.getEmitters().get(0).getVelocity()
 				.getHighMax();
-		((ParticleEmitter) p.getEmitters().get(0)).getVelocity().setHigh(
+		p.getEmitters().get(0).getVelocity().setHigh(
 				scaling * resizeAmmount);
 		// low
-		scaling = ((ParticleEmitter) p.getEmitters().get(0)).getVelocity()
+		scaling = p.getEmitters().get(0).getVelocity()
 				.getLowMax();
-		((ParticleEmitter) p.getEmitters().get(0)).getVelocity().setLow(
+		p.getEmitters().get(0).getVelocity().setLow(
 				scaling * resizeAmmount);
 
 		// high
-		scaling = ((ParticleEmitter) p.getEmitters().get(0)).getSpawnHeight()
+		scaling = p.getEmitters().get(0).getSpawnHeight()
 				.getHighMax();
-		((ParticleEmitter) p.getEmitters().get(0)).getSpawnHeight().setHigh(
+		p.getEmitters().get(0).getSpawnHeight().setHigh(
 				scaling * resizeAmmount);
 		// low
-		scaling = ((ParticleEmitter) p.getEmitters().get(0)).getSpawnHeight()
+		scaling = p.getEmitters().get(0).getSpawnHeight()
 				.getLowMax();
-		((ParticleEmitter) p.getEmitters().get(0)).getSpawnHeight().setLow(
+		p.getEmitters().get(0).getSpawnHeight().setLow(
 				scaling * resizeAmmount);
 
 		// high
-		scaling = ((ParticleEmitter) p.getEmitters().get(0)).getSpawnWidth()
+		scaling = p.getEmitters().get(0).getSpawnWidth()
 				.getHighMax();
-		((ParticleEmitter) p.getEmitters().get(0)).getSpawnWidth().setHigh(
+		p.getEmitters().get(0).getSpawnWidth().setHigh(
 				scaling * resizeAmmount);
 		// low
-		scaling = ((ParticleEmitter) p.getEmitters().get(0)).getSpawnWidth()
+		scaling = p.getEmitters().get(0).getSpawnWidth()
 				.getLowMax();
-		((ParticleEmitter) p.getEmitters().get(0)).getSpawnWidth().setLow(
+		p.getEmitters().get(0).getSpawnWidth().setLow(
 				scaling * resizeAmmount);
 		return p;
 	}
@@ -258,9 +253,7 @@ public class Api {
 				frames[index++] = tmp[i][j];
 			}
 		}
-		Animation animation = new Animation(duration, frames);
-
-		return animation;
+		return new Animation(duration, frames);
 	}
 
 }

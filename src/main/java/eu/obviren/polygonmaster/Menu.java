@@ -498,7 +498,7 @@ public class Menu {
 				}
 			});
 		// Never added to a stage; used only to measure and centre the high-score rows.
-		lblscore = new Label("1. - " + Api.addZeros((int) 0, 7), lightStyle);
+		lblscore = new Label("1. - " + Api.addZeros(0, 7), lightStyle);
 		lblAccelCalibrate = new Label("Calibrate Accelerometer", lightStyle3);
 		lblAccelCalibrate.setPosition(Conf.appWidth / 2 - lblAccelCalibrate.getWidth() / 2,
 				lblAccel.getY() - Conf.appHeight / 10);
