@@ -239,15 +239,15 @@ public class PlayScreen implements Screen {
 								player.setShape(aiList.get(i).edges, aiList.get(i).rotateSpeed);
 								player.combo = 1;
 								player.reAdjust();
-								player.damageTimer = 10;
-								player.damageCooldown = 10;
+								player.damageTimer = Conf.playerDamageTimer;
+								player.damageCooldown = Conf.playerDamageCooldown;
 								player.takeDamage = true;
-								aiList.get(i).suspend = 60;
+								aiList.get(i).suspend = Conf.AiSuspendAfterCollision;
 								player.shield -= Conf.playerTakeDamage;
 							}
 						}
 						else {
-							player.shield += 3;
+							player.shield += Conf.playerShieldIncrease;
 							Api.resetNumberAnim();
 							if (player.shield > 100)
 								player.shield = 100;

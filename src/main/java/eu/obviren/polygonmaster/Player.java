@@ -289,7 +289,7 @@ public class Player {
 					ParticleEffect pEat = Api
 							.particleLoadAndScale("player/eat", "", Conf.biggerResize);
 
-					pEat.setDuration(100);
+					pEat.setDuration(Conf.playerEatEffectDuration);
 					// This position is replaced in the draw loop before the first draw.
 					pEat.setPosition(playerTextureCenter.x + 10,
 							position.y + playerTextureCenter.y + 5);
@@ -300,7 +300,7 @@ public class Player {
 				if (takeDamage) {
 					ParticleEffect pDamage = Api
 							.particleLoadAndScale("player/damage", "", Conf.biggerResize);
-					pDamage.setDuration(100);
+					pDamage.setDuration(Conf.playerDamageEffectDuration);
 					pDamage.start();
 					pDamageAnim.add(pDamage);
 					takeDamage = false;
@@ -413,15 +413,15 @@ public class Player {
 		// Codes 1 to 4 each push the player back by 6 scaled units; code 0 pushes it the same way
 		// as 1.
 		if (lastMovement == 1)
-			position.y -= 6 * Conf.biggerResize;
+			position.y -= Conf.collisionReturnMove * Conf.biggerResize;
 		if (lastMovement == 2)
-			position.y += 6 * Conf.biggerResize;
+			position.y += Conf.collisionReturnMove * Conf.biggerResize;
 		if (lastMovement == 3)
-			position.x += 6 * Conf.biggerResize;
+			position.x += Conf.collisionReturnMove * Conf.biggerResize;
 		if (lastMovement == 4)
-			position.x -= 6 * Conf.biggerResize;
+			position.x -= Conf.collisionReturnMove * Conf.biggerResize;
 		if (lastMovement == 0)
-			position.y -= 6 * Conf.biggerResize;
+			position.y -= Conf.collisionReturnMove * Conf.biggerResize;
 	}
 
 	/**
