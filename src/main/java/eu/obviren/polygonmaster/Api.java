@@ -34,7 +34,7 @@ public class Api {
 	static Stage stage;
 	static Label label;
 	static BitmapFont fontBig;
-	static BitmapFont f;
+	static BitmapFont numberFont;
 
 	public static void animate(Sprite sprite, SpriteBatch batch,
 			float destinationX, float destinationY) {
@@ -56,8 +56,8 @@ public class Api {
 	}
 
 	public static void resetNumberAnim() {
-		f.setScale(3);
-		f.setColor(1, 1, 1, 1);
+		numberFont.setScale(3);
+		numberFont.setColor(1, 1, 1, 1);
 	}
 
 	public static void numberShow(String score, SpriteBatch batch,
@@ -65,11 +65,11 @@ public class Api {
 
 		// Alpha falls 0.08 per call, so about 12 frames are drawn from full alpha. resetNumberAnim
 		// restores scale and alpha.
-		if (f.getColor().a > 0.1f) {
-			f.draw(batch, score, positionX, positionY);
+		if (numberFont.getColor().a > 0.1f) {
+			numberFont.draw(batch, score, positionX, positionY);
 
-			f.scale(0.18f * Conf.biggerResize);
-			f.setColor(r, g, b, f.getColor().a - 0.08f);
+			numberFont.scale(0.18f * Conf.biggerResize);
+			numberFont.setColor(r, g, b, numberFont.getColor().a - 0.08f);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class Api {
 	}
 
 	public static ParticleEffect particleLoadAndScale(String name, String info,
-			float resizeAmmount) {
+			float resizeAmount) {
 		ParticleEffect p = new ParticleEffect();
 		p.load(Gdx.files.internal(name), Gdx.files.internal(info));
 		// Only the first emitter is rescaled. setHigh and setLow give min and max one value, so
@@ -131,45 +131,45 @@ public class Api {
 		scaling = p.getEmitters().get(0).getScale()
 				.getHighMax();
 		p.getEmitters().get(0).getScale().setHigh(
-				scaling * resizeAmmount);
+				scaling * resizeAmount);
 		// low
 		scaling = p.getEmitters().get(0).getScale()
 				.getLowMax();
 		p.getEmitters().get(0).getScale().setLow(
-				scaling * resizeAmmount);
+				scaling * resizeAmount);
 
 		// high
 		scaling = p.getEmitters().get(0).getVelocity()
 				.getHighMax();
 		p.getEmitters().get(0).getVelocity().setHigh(
-				scaling * resizeAmmount);
+				scaling * resizeAmount);
 		// low
 		scaling = p.getEmitters().get(0).getVelocity()
 				.getLowMax();
 		p.getEmitters().get(0).getVelocity().setLow(
-				scaling * resizeAmmount);
+				scaling * resizeAmount);
 
 		// high
 		scaling = p.getEmitters().get(0).getSpawnHeight()
 				.getHighMax();
 		p.getEmitters().get(0).getSpawnHeight().setHigh(
-				scaling * resizeAmmount);
+				scaling * resizeAmount);
 		// low
 		scaling = p.getEmitters().get(0).getSpawnHeight()
 				.getLowMax();
 		p.getEmitters().get(0).getSpawnHeight().setLow(
-				scaling * resizeAmmount);
+				scaling * resizeAmount);
 
 		// high
 		scaling = p.getEmitters().get(0).getSpawnWidth()
 				.getHighMax();
 		p.getEmitters().get(0).getSpawnWidth().setHigh(
-				scaling * resizeAmmount);
+				scaling * resizeAmount);
 		// low
 		scaling = p.getEmitters().get(0).getSpawnWidth()
 				.getLowMax();
 		p.getEmitters().get(0).getSpawnWidth().setLow(
-				scaling * resizeAmmount);
+				scaling * resizeAmount);
 		return p;
 	}
 
@@ -233,8 +233,8 @@ public class Api {
 		buttonSkin = new Skin();
 		buttonSkin.addRegions(buttonAtlas);
 
-		f = new BitmapFont();
-		f.setScale(3);
+		numberFont = new BitmapFont();
+		numberFont.setScale(3);
 		
 
 	}

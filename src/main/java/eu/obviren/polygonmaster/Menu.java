@@ -63,7 +63,7 @@ public class Menu {
 	static Texture logo = new Texture(Gdx.files.internal("logo.png")), 
 			options = new Texture(Gdx.files.internal("options.png")), 
 			highscores = new Texture(Gdx.files.internal("highscores.png")),
-			chooseShpae = new Texture(Gdx.files.internal("chooseshape.png")),
+			chooseShape = new Texture(Gdx.files.internal("chooseshape.png")),
 			lite = new Texture(Gdx.files.internal("texts/lite.png")),
 			pro = new Texture(Gdx.files.internal("texts/pro.png"));
 	Sprite s3 = new Sprite(new Texture(Gdx.files.internal("player/3.png"))),
@@ -791,7 +791,7 @@ public class Menu {
 			batch.begin();
 			
 			
-			batch.draw(chooseShpae,Conf.appWidth / 2 - chooseShpae.getWidth()/ 2*Conf.biggerResize,Conf.appHeight / 1.15f, chooseShpae.getWidth()*Conf.biggerResize, chooseShpae.getHeight()*Conf.biggerResize);
+			batch.draw(chooseShape,Conf.appWidth / 2 - chooseShape.getWidth()/ 2*Conf.biggerResize,Conf.appHeight / 1.15f, chooseShape.getWidth()*Conf.biggerResize, chooseShape.getHeight()*Conf.biggerResize);
 			// Rotation grows by the row's speed every frame, so the spin rate depends on frame
 			// rate.
 			s3.setRotation(s3.getRotation() + rot3);

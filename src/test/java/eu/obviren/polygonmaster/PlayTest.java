@@ -325,7 +325,7 @@ public class PlayTest {
 			int effects = PlayScreen.particles.size();
 			GameHarness.frames(3);
 			assertFalse(play.aiList.contains(eaten));
-			assertTrue(Api.f.getColor().a < 1);
+			assertTrue(Api.numberFont.getColor().a < 1);
 			assertEquals(effects, PlayScreen.particles.size());
 			assertEquals(1, play.bg1.getColor().g, 0);
 			assertEquals(1, play.bg1.getColor().r, 0);
