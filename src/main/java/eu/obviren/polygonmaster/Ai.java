@@ -128,7 +128,7 @@ public class Ai {
 					position.x = 0;
 					// Direction is reversed and 2 is added, so -10 becomes 12. The 20 extra
 					// cooldown frames apply after the burst ends.
-					horizontal.y = (horizontal.y * -1) + 0 + 2;
+					horizontal.y = (horizontal.y * -1) + 2;
 					horizontal.z += 20;
 					
 					if(Conf.lowGFX == false) {
@@ -145,7 +145,7 @@ public class Ai {
 
 				if (position.x > Conf.appWidth - spriteSize.x) {
 					position.x = Conf.appWidth - spriteSize.x;
-					horizontal.y = (horizontal.y * -1) + 0 + 2;
+					horizontal.y = (horizontal.y * -1) + 2;
 					horizontal.z += 20;
 					
 					if(Conf.lowGFX == false) { 

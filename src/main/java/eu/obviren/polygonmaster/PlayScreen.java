@@ -285,7 +285,6 @@ public class PlayScreen implements Screen {
 							if (player.begin) {
 								float posX = player.position.x;
 								float posY = player.position.y;
-								player = null;
 								player = new Player(aiList.get(i).edges, posX, posY);
 								player.begin = false;
 								player.edges = aiList.get(i).edges;
