@@ -34,26 +34,26 @@ public class Ai {
 	boolean setToRemove = false;
 
 	ParticleEffect pAiSideCollision = Api.particleLoadAndScale("ai/side", "",
-			Conf.biggerResize);
+			Conf.smallerResize);
 
 	public Ai(Vector2 position, float scale, float origSize, int color,
 			int edges, int number) {
 		this.position = new Vector2(position.x, position.y);
 
-		this.size = new Vector2(origSize * scale * Conf.biggerResize, origSize
-				* scale * Conf.biggerResize);
+		this.size = new Vector2(origSize * scale * Conf.smallerResize, origSize
+				* scale * Conf.smallerResize);
 		this.color = color;
 		this.edges = edges;
 		this.number = number;
 		this.scale = scale;
 
-		this.bounds = new Circle(0, 0, 30 * Conf.biggerResize * scale);
+		this.bounds = new Circle(0, 0, 30 * Conf.smallerResize * scale);
 
 		// Spins between -0.8 and 0.8 are forced to 0.8, so no AI is nearly still.
 		rotateSpeed = Api.random(-7, 7);
 		if (rotateSpeed < 0.8f && rotateSpeed > -0.8f)
 			rotateSpeed = 0.8f;
-		this.standardSpeed = Conf.aiStandardSpeed * Conf.biggerResize;
+		this.standardSpeed = Conf.aiStandardSpeed * Conf.smallerResize;
 
 		// The ints are joined as text: edges 3 and color 1 give "ai/31.png".
 		sprite = new Sprite(new Texture(Gdx.files.internal("ai/" + edges
@@ -64,7 +64,7 @@ public class Ai {
 				.getHeight() / 2);
 		spriteSize = new Vector2(sprite.getWidth(), sprite.getHeight());
 
-		pAi = Api.particleLoadAndScale("ai/fx_" + color, "", Conf.biggerResize
+		pAi = Api.particleLoadAndScale("ai/fx_" + color, "", Conf.smallerResize
 				* scale);
 
 		// In each Vector3, x is frames left in the burst, y is speed and z is cooldown frames.
@@ -106,7 +106,7 @@ public class Ai {
 					vertical.set(
 							Api.randomInt(Conf.aiTimeLow, Conf.aiTimeHigh),
 							Api.random(Conf.aiMovement / 3.5f, Conf.aiMovement)
-									* Conf.biggerResize, Api.random(
+									* Conf.smallerResize, Api.random(
 									Conf.aiCooldownLow, Conf.aiCooldownHigh));
 					// This replaces the cooldown just drawn, so when this burst ends the next one
 					// is drawn at once.
@@ -166,7 +166,7 @@ public class Ai {
 					horizontal.set(
 							Api.randomInt(Conf.aiTimeLow, Conf.aiTimeHigh),
 							Api.random(-Conf.aiMovement, Conf.aiMovement)
-									* Conf.biggerResize, Api.random(
+									* Conf.smallerResize, Api.random(
 									Conf.aiCooldownLow, Conf.aiCooldownHigh));
 				} else {
 					horizontal.z--;

@@ -68,7 +68,7 @@ public class Api {
 		if (numberFont.getColor().a > 0.1f) {
 			numberFont.draw(batch, score, positionX, positionY);
 
-			numberFont.scale(0.18f * Conf.biggerResize);
+			numberFont.scale(0.18f * Conf.smallerResize);
 			numberFont.setColor(r, g, b, numberFont.getColor().a - 0.08f);
 		}
 	}
@@ -198,7 +198,7 @@ public class Api {
 	}
 
 	/**
-	 * This must run before any code that reads Conf.biggerResize, such as AI and particle sizing.
+	 * This must run before any code that reads Conf.smallerResize, such as AI and particle sizing.
 	 */
 	public static void Init() {
 		Conf.appWidth = Gdx.graphics.getWidth();
@@ -206,29 +206,29 @@ public class Api {
 
 		Conf.wResize = Conf.appWidth / 480f;
 		Conf.hResize = Conf.appHeight / 800f;
-		// biggerResize takes the smaller ratio to the 480x800 base: 720x1280 gives 1.5 and 1.6, so
+		// smallerResize takes the smaller ratio to the 480x800 base: 720x1280 gives 1.5 and 1.6, so
 		// 1.5.
 		if (Conf.wResize < Conf.hResize) {
-			Conf.biggerResize = Conf.wResize;
+			Conf.smallerResize = Conf.wResize;
 		} else {
-			Conf.biggerResize = Conf.hResize;
+			Conf.smallerResize = Conf.hResize;
 		}
 
 		// Each size gets its own font object because the scale is set on the font itself.
 		font = new BitmapFont(Gdx.files.internal("fonts/font.fnt"), false);
-		font.setScale(Conf.biggerResize);
+		font.setScale(Conf.smallerResize);
 		fontNarrow = new BitmapFont(Gdx.files.internal("fonts/font.fnt"), false);
-		fontNarrow.setScale(Conf.biggerResize / 1.5f, Conf.biggerResize);
+		fontNarrow.setScale(Conf.smallerResize / 1.5f, Conf.smallerResize);
 		fontSmall = new BitmapFont(Gdx.files.internal("fonts/font.fnt"), false);
-		fontSmall.setScale(Conf.biggerResize / 1.1f, Conf.biggerResize / 1.1f);
+		fontSmall.setScale(Conf.smallerResize / 1.1f, Conf.smallerResize / 1.1f);
 		fontSmall2 = new BitmapFont(Gdx.files.internal("fonts/font.fnt"), false);
 		fontSmall2
-				.setScale(Conf.biggerResize / 1.5f, Conf.biggerResize / 1.5f);
+				.setScale(Conf.smallerResize / 1.5f, Conf.smallerResize / 1.5f);
 		fontBig = new BitmapFont(Gdx.files.internal("fonts/font.fnt"), false);
-		fontBig.setScale(Conf.biggerResize * 1.2f, Conf.biggerResize * 1.2f);
+		fontBig.setScale(Conf.smallerResize * 1.2f, Conf.smallerResize * 1.2f);
 		squareFont = new BitmapFont(Gdx.files.internal("fonts/squares.fnt"),
 				false);
-		squareFont.setScale(Conf.biggerResize, Conf.biggerResize);
+		squareFont.setScale(Conf.smallerResize, Conf.smallerResize);
 		TextureAtlas buttonAtlas = new TextureAtlas("buttons/button.pack");
 		buttonSkin = new Skin();
 		buttonSkin.addRegions(buttonAtlas);

@@ -63,7 +63,7 @@ public class Conf {
 
 	public static float aiStandardSpeed = 1.5f;
 	/**
-	 * Burst speed before biggerResize. Ai squares the vertical speed and divides it by 100.
+	 * Burst speed before smallerResize. Ai squares the vertical speed and divides it by 100.
 	 */
 	public static float aiMovement = 10;
 
@@ -85,7 +85,7 @@ public class Conf {
 	 * Holds the smaller of wResize and hResize, set by Api.Init. Before that it reads 0, which
 	 * makes every size scaled by it 0.
 	 */
-	static float biggerResize;
+	static float smallerResize;
 
 	/**
 	 * Each getter's second argument is used only when the key is absent.

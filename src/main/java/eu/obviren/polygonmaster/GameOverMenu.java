@@ -42,7 +42,7 @@ public class GameOverMenu {
 		
 		// buttons
 		bRetry = new TextButton("RETRY", buttonStyle);
-		bRetry.setSize(bRetry.getWidth() * Conf.biggerResize, bRetry.getHeight() * Conf.biggerResize);
+		bRetry.setSize(bRetry.getWidth() * Conf.smallerResize, bRetry.getHeight() * Conf.smallerResize);
 		bRetry.setPosition((Conf.appWidth - bRetry.getWidth()) / 2, Conf.appHeight / 1.6f);
 		bRetry.addListener(new InputListener() {
 			@Override
@@ -60,7 +60,7 @@ public class GameOverMenu {
 		});
 		
 		bMain = new TextButton("MENU", buttonStyle);
-		bMain.setSize(bMain.getWidth() * Conf.biggerResize, bMain.getHeight() * Conf.biggerResize);
+		bMain.setSize(bMain.getWidth() * Conf.smallerResize, bMain.getHeight() * Conf.smallerResize);
 		// Buttons stack downward, each 1.2 of a button height below the one before.
 		bMain.setPosition((Conf.appWidth - bMain.getWidth()) / 2, bRetry.getY() - bRetry.getHeight() * 1.2f);
 		bMain.addListener(new InputListener() {
@@ -77,7 +77,7 @@ public class GameOverMenu {
 			}
 		});
 		bExit = new TextButton("EXIT", buttonStyle);
-		bExit.setSize(bExit.getWidth() * Conf.biggerResize, bExit.getHeight() * Conf.biggerResize);
+		bExit.setSize(bExit.getWidth() * Conf.smallerResize, bExit.getHeight() * Conf.smallerResize);
 		bExit.setPosition((Conf.appWidth - bExit.getWidth()) / 2, bMain.getY() - bMain.getHeight() * 1.2f);
 		bExit.addListener(new InputListener() {
 			@Override
@@ -108,8 +108,8 @@ public class GameOverMenu {
 		Gdx.input.setInputProcessor(stage);
 		batch.begin();
 		// game over text
-		batch.draw(gameOverText, Conf.appWidth/2 - gameOverText.getWidth() / 2f * Conf.biggerResize, bRetry.getY() + Conf.appHeight / 8,
-				gameOverText.getWidth() * Conf.biggerResize, gameOverText.getHeight() * Conf.biggerResize);
+		batch.draw(gameOverText, Conf.appWidth/2 - gameOverText.getWidth() / 2f * Conf.smallerResize, bRetry.getY() + Conf.appHeight / 8,
+				gameOverText.getWidth() * Conf.smallerResize, gameOverText.getHeight() * Conf.smallerResize);
 		//score
 		scoreText.setText("Score: " + Api.addZeros(score, 7));
 		// The label keeps "New high score!" only while the top slot is not above this score, so a

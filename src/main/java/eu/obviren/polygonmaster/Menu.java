@@ -140,8 +140,8 @@ public class Menu {
 		// drawn in mode 5.
 		lblOpenNewVersion = new Label("", lightStyle);	
 		
-		lblOpenNewVersion.setPosition(Conf.appWidth / 2 - promo.getWidth() * Conf.biggerResize / 2,Conf.appHeight - promo.getHeight() * Conf.biggerResize);
-		lblOpenNewVersion.setSize(promo.getWidth() * Conf.biggerResize, promo.getHeight() * Conf.biggerResize);
+		lblOpenNewVersion.setPosition(Conf.appWidth / 2 - promo.getWidth() * Conf.smallerResize / 2,Conf.appHeight - promo.getHeight() * Conf.smallerResize);
+		lblOpenNewVersion.setSize(promo.getWidth() * Conf.smallerResize, promo.getHeight() * Conf.smallerResize);
 		lblOpenNewVersion.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -151,14 +151,14 @@ public class Menu {
 		});
 		// Origins are set after resizing so the sprites spin about their scaled centers; setting
 		// them first would use the unscaled size.
-		s3.setSize(s3.getWidth() * Conf.biggerResize, s3.getHeight()
-				* Conf.biggerResize);
-		s4.setSize(s4.getWidth() * Conf.biggerResize, s4.getHeight()
-				* Conf.biggerResize);
-		s5.setSize(s5.getWidth() * Conf.biggerResize, s5.getHeight()
-				* Conf.biggerResize);
-		s6.setSize(s6.getWidth() * Conf.biggerResize, s6.getHeight()
-				* Conf.biggerResize);
+		s3.setSize(s3.getWidth() * Conf.smallerResize, s3.getHeight()
+				* Conf.smallerResize);
+		s4.setSize(s4.getWidth() * Conf.smallerResize, s4.getHeight()
+				* Conf.smallerResize);
+		s5.setSize(s5.getWidth() * Conf.smallerResize, s5.getHeight()
+				* Conf.smallerResize);
+		s6.setSize(s6.getWidth() * Conf.smallerResize, s6.getHeight()
+				* Conf.smallerResize);
 		s3.setOrigin(s3.getWidth() / 2, s3.getHeight() / 2);
 		s4.setOrigin(s4.getWidth() / 2, s4.getHeight() / 2);
 		s5.setOrigin(s5.getWidth() / 2, s5.getHeight() / 2);
@@ -182,8 +182,8 @@ public class Menu {
 		btnPlay = new TextButton("P L A Y", buttonStyle);
 		// Every main-menu button takes this size, and each sits 1.25 button heights below the
 		// previous one.
-		sizeX = btnPlay.getWidth() * Conf.biggerResize;
-		sizeY = btnPlay.getHeight() * Conf.biggerResize;
+		sizeX = btnPlay.getWidth() * Conf.smallerResize;
+		sizeY = btnPlay.getHeight() * Conf.smallerResize;
 		btnPlay.setSize(sizeX, sizeY);
 		btnPlay.setPosition(Conf.appWidth / 2 - btnPlay.getWidth() / 2,
 				Conf.appHeight / 1.6f - btnPlay.getHeight() / 2);
@@ -330,7 +330,7 @@ public class Menu {
 			}
 		});
 		btnBack = new TextButton("R E T U R N", buttonStyle);
-		btnBack.setSize(btnBack.getWidth() * Conf.biggerResize, btnBack.getHeight() * Conf.biggerResize);
+		btnBack.setSize(btnBack.getWidth() * Conf.smallerResize, btnBack.getHeight() * Conf.smallerResize);
 		btnBack.setPosition(Conf.appWidth / 2 - btnBack.getWidth() / 2,
 				Conf.appHeight / 12);
 		btnBack.addListener(new InputListener() {
@@ -620,11 +620,11 @@ public class Menu {
 		batch.begin();
 		if (mode == 0) {	
 			// (width / 2) * resize equals half the scaled width, so the logo is centred.
-			batch.draw(logo, Conf.appWidth / 2 - logo.getWidth() / 2*Conf.biggerResize, Conf.appHeight / 1.35f, logo.getWidth()*Conf.biggerResize, logo.getHeight()*Conf.biggerResize);
+			batch.draw(logo, Conf.appWidth / 2 - logo.getWidth() / 2*Conf.smallerResize, Conf.appHeight / 1.35f, logo.getWidth()*Conf.smallerResize, logo.getHeight()*Conf.smallerResize);
 			batch.end();
 		}
 		if (mode == 1) {
-			batch.draw(options, Conf.appWidth / 2 - options.getWidth()/ 2*Conf.biggerResize, Conf.appHeight / 1.13f, options.getWidth()*Conf.biggerResize, options.getHeight()*Conf.biggerResize);
+			batch.draw(options, Conf.appWidth / 2 - options.getWidth()/ 2*Conf.smallerResize, Conf.appHeight / 1.13f, options.getWidth()*Conf.smallerResize, options.getHeight()*Conf.smallerResize);
 			
 			batch.end();
 			if (Conf.allowSound) { // if music is enabled
@@ -754,7 +754,7 @@ public class Menu {
 			sr.end();
 		}
 		if (mode == 2) {		
-			batch.draw(highscores, Conf.appWidth / 2 - highscores.getWidth()/ 2*Conf.biggerResize, Conf.appHeight / 1.15f, highscores.getWidth()*Conf.biggerResize, highscores.getHeight()*Conf.biggerResize);
+			batch.draw(highscores, Conf.appWidth / 2 - highscores.getWidth()/ 2*Conf.smallerResize, Conf.appHeight / 1.15f, highscores.getWidth()*Conf.smallerResize, highscores.getHeight()*Conf.smallerResize);
 
 			// Rows for ranks 1 to 8, each one label height lower. Example: rank 3 sits at
 			// appHeight/1.2 - 3 * label height. A key that was never saved is read as 0.
@@ -791,7 +791,7 @@ public class Menu {
 			batch.begin();
 			
 			
-			batch.draw(chooseShape,Conf.appWidth / 2 - chooseShape.getWidth()/ 2*Conf.biggerResize,Conf.appHeight / 1.15f, chooseShape.getWidth()*Conf.biggerResize, chooseShape.getHeight()*Conf.biggerResize);
+			batch.draw(chooseShape,Conf.appWidth / 2 - chooseShape.getWidth()/ 2*Conf.smallerResize,Conf.appHeight / 1.15f, chooseShape.getWidth()*Conf.smallerResize, chooseShape.getHeight()*Conf.smallerResize);
 			// Rotation grows by the row's speed every frame, so the spin rate depends on frame
 			// rate.
 			s3.setRotation(s3.getRotation() + rot3);
@@ -819,13 +819,13 @@ public class Menu {
 			// screen, so any touch goes back.
 			Gdx.gl.glClearColor(0, 0, 0 , 0);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-			batch.draw(help, Conf.appWidth/2 - help.getWidth()*Conf.biggerResize/2 , Conf.appHeight/2 - help.getHeight()*Conf.biggerResize/2, help.getWidth()*Conf.biggerResize, help.getHeight()*Conf.biggerResize);
+			batch.draw(help, Conf.appWidth/2 - help.getWidth()*Conf.smallerResize/2 , Conf.appHeight/2 - help.getHeight()*Conf.smallerResize/2, help.getWidth()*Conf.smallerResize, help.getHeight()*Conf.smallerResize);
 			batch.end();
 		}
 		if (mode == 5) {
 			// Drawn at the same place and size as lblOpenNewVersion, so a touch on the image opens
 			// the store page.
-			batch.draw(promo, Conf.appWidth/2 - promo.getWidth()*Conf.biggerResize/2 , Conf.appHeight - promo.getHeight()*Conf.biggerResize, promo.getWidth()*Conf.biggerResize, promo.getHeight()*Conf.biggerResize);
+			batch.draw(promo, Conf.appWidth/2 - promo.getWidth()*Conf.smallerResize/2 , Conf.appHeight - promo.getHeight()*Conf.smallerResize, promo.getWidth()*Conf.smallerResize, promo.getHeight()*Conf.smallerResize);
 			batch.end();
 		}
 		

@@ -14,10 +14,10 @@ public class MenuScreen implements Screen {
 	 * repositions them.
 	 */
 	public static ParticleEffect
-			p_menuBg1 = Api.particleLoadAndScale("menu1", "", Conf.biggerResize),
-			p_menuBg2 = Api.particleLoadAndScale("menu2", "", Conf.biggerResize),
-			p_menuBg3 = Api.particleLoadAndScale("menu3", "", Conf.biggerResize),
-			p_menuBg = Api.particleLoadAndScale("bg", "", Conf.biggerResize);
+			p_menuBg1 = Api.particleLoadAndScale("menu1", "", Conf.smallerResize),
+			p_menuBg2 = Api.particleLoadAndScale("menu2", "", Conf.smallerResize),
+			p_menuBg3 = Api.particleLoadAndScale("menu3", "", Conf.smallerResize),
+			p_menuBg = Api.particleLoadAndScale("bg", "", Conf.smallerResize);
 	
 	
 	Menu menu;

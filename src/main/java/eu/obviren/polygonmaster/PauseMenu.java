@@ -31,7 +31,7 @@ public class PauseMenu {
         
         // buttons
         bResume = new TextButton("RESUME", buttonStyle);
-        bResume.setSize(bResume.getWidth() * Conf.biggerResize, bResume.getHeight() * Conf.biggerResize);
+        bResume.setSize(bResume.getWidth() * Conf.smallerResize, bResume.getHeight() * Conf.smallerResize);
         // Buttons stack downward from appHeight/1.7, each 1.2 of a button height below the
         // previous one.
         bResume.setPosition((Conf.appWidth - bResume.getWidth()) / 2, Conf.appHeight / 1.7f);
@@ -48,7 +48,7 @@ public class PauseMenu {
         } );
         
         bMain = new TextButton("MENU", buttonStyle);
-        bMain.setSize(bMain.getWidth() * Conf.biggerResize, bMain.getHeight() * Conf.biggerResize);
+        bMain.setSize(bMain.getWidth() * Conf.smallerResize, bMain.getHeight() * Conf.smallerResize);
         bMain.setPosition((Conf.appWidth - bMain.getWidth()) / 2, bResume.getY() - bResume.getHeight() * 1.2f);
         bMain.addListener( new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -64,7 +64,7 @@ public class PauseMenu {
         } );
         
         bExit = new TextButton("EXIT", buttonStyle);
-        bExit.setSize(bExit.getWidth() * Conf.biggerResize, bExit.getHeight() * Conf.biggerResize);
+        bExit.setSize(bExit.getWidth() * Conf.smallerResize, bExit.getHeight() * Conf.smallerResize);
         bExit.setPosition((Conf.appWidth - bExit.getWidth()) / 2, bMain.getY() - bMain.getHeight() * 1.2f);
         bExit.addListener( new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -89,9 +89,9 @@ public class PauseMenu {
         
         batch.begin();
         // The image is centred on its scaled width and placed appHeight/8 above Resume. A
-        // 200-px-wide image with biggerResize 2 is drawn 400 wide, starting 200 left of centre.
-        batch.draw(pauseText, Conf.appWidth/2 - pauseText.getWidth() / 2f * Conf.biggerResize, bResume.getY() + Conf.appHeight / 8,
-                pauseText.getWidth() * Conf.biggerResize, pauseText.getHeight() * Conf.biggerResize);
+        // 200-px-wide image with smallerResize 2 is drawn 400 wide, starting 200 left of centre.
+        batch.draw(pauseText, Conf.appWidth/2 - pauseText.getWidth() / 2f * Conf.smallerResize, bResume.getY() + Conf.appHeight / 8,
+                pauseText.getWidth() * Conf.smallerResize, pauseText.getHeight() * Conf.smallerResize);
         
         batch.end();
         

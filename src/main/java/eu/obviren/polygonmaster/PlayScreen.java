@@ -21,7 +21,7 @@ public class PlayScreen implements Screen {
 	static int spawnHigh = Conf.appHeight, spawnKillLow = (Conf.appHeight / -8);
 	static Sprite bonuslevel = new Sprite(new Texture(Gdx.files.internal("texts/bonuslevel.png")));
 	static Sprite nextlevel = new Sprite(new Texture(Gdx.files.internal("texts/nextlevel.png")));
-	public static ParticleEffect p_bg = Api.particleLoadAndScale("bgplay", "", Conf.biggerResize);
+	public static ParticleEffect p_bg = Api.particleLoadAndScale("bgplay", "", Conf.smallerResize);
 	static ArrayList<ParticleEffect> particles = new ArrayList<ParticleEffect>();
 	/**
 	 * These flags are static, so they are shared by all PlayScreen instances.
@@ -99,9 +99,9 @@ public class PlayScreen implements Screen {
 		}
 		// Sprite.scale adds to the current scale rather than setting it. bg1 ends up much larger
 		// than bg2 and bg3.
-		bg1.scale(Conf.biggerResize * 5);
-		bg2.scale(Conf.biggerResize);
-		bg3.scale(Conf.biggerResize);
+		bg1.scale(Conf.smallerResize * 5);
+		bg2.scale(Conf.smallerResize);
+		bg3.scale(Conf.smallerResize);
 		bg1.setPosition(Conf.appWidth - (bg1.getWidth() / 2), Api.randomInt(0, Conf.appHeight) - bg1.getHeight());
 		// bg2 is placed on the left edge, or on the right edge when randomInt returns 1.
 		bg2.setPosition(Api.randomInt(0, 1) * Conf.appWidth - (bg2.getWidth() / 2), Api.randomInt(0, Conf.appHeight) - bg2.getHeight());
@@ -120,10 +120,10 @@ public class PlayScreen implements Screen {
 					// is always something it can eat. The rest get a random edge count.
 					if (Api.random(0.2f, 3f) > 1.8f && player.edges != 0)
 						aiList.add(new Ai(
-								new Vector2(x * 100 * Conf.biggerResize + Api.randomInt(0, 10), y * 100 + Api.randomInt(0, 10) * Conf.biggerResize + yPos), scale, origSize,
+								new Vector2(x * 100 * Conf.smallerResize + Api.randomInt(0, 10), y * 100 + Api.randomInt(0, 10) * Conf.smallerResize + yPos), scale, origSize,
 								Api.randomInt(0, 10), player.edges, 1));
 					else
-						aiList.add(new Ai(new Vector2(x * 100 * Conf.biggerResize + Api.randomInt(0, 10), y * 100 + Api.randomInt(0, 10) * Conf.biggerResize + yPos), scale,
+						aiList.add(new Ai(new Vector2(x * 100 * Conf.smallerResize + Api.randomInt(0, 10), y * 100 + Api.randomInt(0, 10) * Conf.smallerResize + yPos), scale,
 								origSize, Api.randomInt(0, 10), Api.randomInt(3, 6), 1));
 				}
 			}
@@ -195,11 +195,11 @@ public class PlayScreen implements Screen {
 			// row has also fallen below it. The check sits inside the loop, so an empty list, as
 			// when generateAi placed no AI, asks for a row here.
 			if (aiList.isEmpty())
-				generateAi((int) (spawnHigh + (100 * Conf.biggerResize)));
+				generateAi((int) (spawnHigh + (100 * Conf.smallerResize)));
 			for (int i = 0; i < aiList.size(); i++) {
 				// Spawn a new row once the last AI has dropped below the spawn height
 				if (aiList.get(aiList.size() - 1).position.y < spawnHigh) {
-					generateAi((int) (spawnHigh + (100 * Conf.biggerResize)));
+					generateAi((int) (spawnHigh + (100 * Conf.smallerResize)));
 				}
 				// Merging: every other live AI overlapping this one is marked for removal and adds
 				// one to this AI's number, capped at 9. The i != x test stops an AI merging with

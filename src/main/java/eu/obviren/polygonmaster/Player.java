@@ -32,9 +32,9 @@ public class Player {
 	ArrayList<ParticleEffect> pDamageAnim = new ArrayList<ParticleEffect>();
 	ParticleEffect pSide;
 	ParticleEffect pSideHorizontal = Api
-			.particleLoadAndScale("player/horizontal_collision", "", Conf.biggerResize);
+			.particleLoadAndScale("player/horizontal_collision", "", Conf.smallerResize);
 	ParticleEffect pSideVertical = Api
-			.particleLoadAndScale("player/vertical_collision", "", Conf.biggerResize);
+			.particleLoadAndScale("player/vertical_collision", "", Conf.smallerResize);
 	int damageCooldown;
 	int damageTimer;
 	float shield;
@@ -79,14 +79,14 @@ public class Player {
 		s6 = new Sprite(new Texture(Gdx.files.internal("player/6.png")));
 
 		// and set the size according to density and set the center for rotation //
-		s3.setSize(s3.getWidth() * Conf.biggerResize, s3.getHeight()
-				* Conf.biggerResize);
-		s4.setSize(s4.getWidth() * Conf.biggerResize, s4.getHeight()
-				* Conf.biggerResize);
-		s5.setSize(s5.getWidth() * Conf.biggerResize, s5.getHeight()
-				* Conf.biggerResize);
-		s6.setSize(s6.getWidth() * Conf.biggerResize, s6.getHeight()
-				* Conf.biggerResize);
+		s3.setSize(s3.getWidth() * Conf.smallerResize, s3.getHeight()
+				* Conf.smallerResize);
+		s4.setSize(s4.getWidth() * Conf.smallerResize, s4.getHeight()
+				* Conf.smallerResize);
+		s5.setSize(s5.getWidth() * Conf.smallerResize, s5.getHeight()
+				* Conf.smallerResize);
+		s6.setSize(s6.getWidth() * Conf.smallerResize, s6.getHeight()
+				* Conf.smallerResize);
 
 		s3.setOrigin(s3.getWidth() / 2, s3.getHeight() / 2);
 		s4.setOrigin(s4.getWidth() / 2, s4.getHeight() / 2);
@@ -114,11 +114,11 @@ public class Player {
 
 		// set bounds or collision with enemy //
 		this.bounds = new Circle(0, 0,
-				30 * Conf.biggerResize);
+				30 * Conf.smallerResize);
 
 		// create particle effects //
-		this.pFx = Api.particleLoadAndScale("player/player_fx", "", Conf.biggerResize);
-		this.pBegin = Api.particleLoadAndScale("player/begin", "", Conf.biggerResize);
+		this.pFx = Api.particleLoadAndScale("player/player_fx", "", Conf.smallerResize);
+		this.pBegin = Api.particleLoadAndScale("player/begin", "", Conf.smallerResize);
 
 		this.shield = 100;
 		this.level = 1;
@@ -138,14 +138,14 @@ public class Player {
 			if (Gdx.input.isTouched()) {
 				// Touch y is measured from the top of the screen and position.y from the bottom,
 				// hence appHeight minus y. When the touch is farther than TouchMoveSpeed *
-				// biggerResize, the player steps exactly that far toward it. For example, with a
+				// smallerResize, the player steps exactly that far toward it. For example, with a
 				// resize of 1 and speed 10, an offset of (30, 40) is 50 away, so distance is 5 and
 				// the step is (6, 8).
 				distX = Gdx.input.getX() - (position.x + size.x / 2);
 				distY = Gdx.input.getY()
 						- (Conf.appHeight - position.y - size.y / 2);
 				distance = (float) Math.sqrt(distX * distX + distY * distY);
-				distance = distance / (Conf.TouchMoveSpeed * Conf.biggerResize);
+				distance = distance / (Conf.TouchMoveSpeed * Conf.smallerResize);
 				if (distance > 1) {
 					position.x += distX / distance;
 					position.y -= distY / distance;
@@ -169,8 +169,8 @@ public class Player {
 			accY = Gdx.input.getAccelerometerY() - Conf.calibY;
 			accX = Gdx.input.getAccelerometerX() - Conf.calibX;
 			// move player by device tilt //
-			position.y -= accY * Conf.accelMovementSpeed * Conf.biggerResize;
-			position.x -= accX * Conf.accelMovementSpeed * Conf.biggerResize;
+			position.y -= accY * Conf.accelMovementSpeed * Conf.smallerResize;
+			position.x -= accX * Conf.accelMovementSpeed * Conf.smallerResize;
 			if (position.y > Conf.appHeight - size.y
 				|| position.x > Conf.appWidth - size.x
 				|| position.x < 0 || position.y < 0){
@@ -178,9 +178,9 @@ public class Player {
 			} else {
 				PlayScreen.p_bg.setPosition(PlayScreen.p_bg.getEmitters().first()
 						.getX()
-						+ accX * Conf.accelMovementSpeed * Conf.biggerResize / 8, 
+						+ accX * Conf.accelMovementSpeed * Conf.smallerResize / 8, 
 							PlayScreen.p_bg.getEmitters()
-							.first().getY() + accY * Conf.accelMovementSpeed * Conf.biggerResize / 10);
+							.first().getY() + accY * Conf.accelMovementSpeed * Conf.smallerResize / 10);
 			}
 		}
 
@@ -287,7 +287,7 @@ public class Player {
 
 				if (eat) {
 					ParticleEffect pEat = Api
-							.particleLoadAndScale("player/eat", "", Conf.biggerResize);
+							.particleLoadAndScale("player/eat", "", Conf.smallerResize);
 
 					pEat.setDuration(Conf.playerEatEffectDuration);
 					// This position is replaced in the draw loop before the first draw.
@@ -299,7 +299,7 @@ public class Player {
 				}
 				if (takeDamage) {
 					ParticleEffect pDamage = Api
-							.particleLoadAndScale("player/damage", "", Conf.biggerResize);
+							.particleLoadAndScale("player/damage", "", Conf.smallerResize);
 					pDamage.setDuration(Conf.playerDamageEffectDuration);
 					pDamage.start();
 					pDamageAnim.add(pDamage);
@@ -413,15 +413,15 @@ public class Player {
 		// Codes 1 to 4 each push the player back by 6 scaled units; code 0 pushes it the same way
 		// as 1.
 		if (lastMovement == 1)
-			position.y -= Conf.collisionReturnMove * Conf.biggerResize;
+			position.y -= Conf.collisionReturnMove * Conf.smallerResize;
 		if (lastMovement == 2)
-			position.y += Conf.collisionReturnMove * Conf.biggerResize;
+			position.y += Conf.collisionReturnMove * Conf.smallerResize;
 		if (lastMovement == 3)
-			position.x += Conf.collisionReturnMove * Conf.biggerResize;
+			position.x += Conf.collisionReturnMove * Conf.smallerResize;
 		if (lastMovement == 4)
-			position.x -= Conf.collisionReturnMove * Conf.biggerResize;
+			position.x -= Conf.collisionReturnMove * Conf.smallerResize;
 		if (lastMovement == 0)
-			position.y -= Conf.collisionReturnMove * Conf.biggerResize;
+			position.y -= Conf.collisionReturnMove * Conf.smallerResize;
 	}
 
 	/**

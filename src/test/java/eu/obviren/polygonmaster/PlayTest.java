@@ -87,11 +87,11 @@ public class PlayTest {
 			Vector2 before = new Vector2(player.position);
 			answers.put("getX", (int) (before.x + player.size.x / 2) - 300);
 			answers.put("getY", (int) (Conf.appHeight - before.y - player.size.y / 2) - 400);
-			Conf.biggerResize = 2;
+			Conf.smallerResize = 2;
 			try {
 				withInput(() -> GameHarness.frames(1));
 			} finally {
-				Conf.biggerResize = 1;
+				Conf.smallerResize = 1;
 			}
 			assertEquals(before.x - 2 * Conf.TouchMoveSpeed * 0.6f, player.position.x, 0.05);
 			assertEquals(before.y + 2 * Conf.TouchMoveSpeed * 0.8f, player.position.y, 0.05);
